@@ -1,0 +1,73 @@
+package app.core;
+
+import android.content.Intent;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+import telrero.undertale.soundboard.sans.meme.ActividadPrincipal;
+
+/**
+ * A function reference to the activity's compartirSondo. It copies the chosen asset into the cache
+ * directory and opens a share chooser for it.
+ */
+public final class ShareSoundAction extends FunctionReferenceImpl implements Function0<Unit> {
+    @Override
+    public final Unit invoke() {
+        try {
+            ActividadPrincipal activity = (ActividadPrincipal) this.receiver;
+            // Only the cache copy is renamed. "Bad Time.mp3" becomes "bad_time.mp3", while the
+            // asset is still opened under its original name.
+            String fileName = activity.actualSound.replace(" ", "_").toLowerCase();
+            File file = new File(activity.getCacheDir(), fileName);
+            FileOutputStream output = new FileOutputStream(file);
+            InputStream input = activity.getAssets().open("sonidos/" + activity.actualSound);
+            // Copies the asset into the cache so it can be shared
+            try {
+                // Copies in 1024-byte chunks until read returns -1. An IOException during the copy
+                // is ignored, and sharing goes ahead.
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int read = input.read(buffer, 0, 1024);
+                    if (read == -1) {
+                        break;
+                    }
+                    output.write(buffer, 0, read);
+                }
+                input.close();
+                output.flush();
+                output.close();
+            } catch (IOException e) {
+            }
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("audio/mp3");
+            intent.setFlags(268435456);
+            intent.putExtra("android.intent.extra.STREAM",
+                    FileProvider.getUriForFile(activity, activity.getPackageName() + ".provide", file));
+            intent.addFlags(1);
+            activity.startActivity(Intent.createChooser(intent, "Share audio"));
+            return Unit.INSTANCE;
+        } catch (Throwable thrown) {
+            // Lets checked exceptions leave invoke unchanged, even though Function0 declares none.
+            throw rethrow(thrown);
+        }
+    }
+
+    public ShareSoundAction(ActividadPrincipal $receiver)  {
+       super(0, $receiver, ActividadPrincipal.class, "compartirSondo", "compartirSondo()V", 0);
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
