@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import j.h.a.t;
-import j.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 import java.util.Objects;
@@ -99,14 +99,14 @@ public final class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 appHolder.label.setText(fromHtml);
                 // Any failure while loading the icon is ignored, so the label still shows.
                 try {
-                    x m = t.f(context).d(urlImagen);
-                    m.b.e = true;
-                    x creator;
+                    RequestCreator m = Picasso.with(context).load(urlImagen);
+                    m.centerInside();
+                    RequestCreator creator;
                     creator = m;
-                    creator.c = true;
-                    x res = creator;
+                    creator.fit();
+                    RequestCreator res = creator;
                     AppViewHolder ares = (AppViewHolder) holder;
-                    res.a(ares.icon, null);
+                    res.into(ares.icon, null);
                 } catch (Exception e) {
                 }
                 holder.itemView.setOnClickListener(this);
@@ -141,13 +141,13 @@ public final class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     System.out.println((Object)("La url "+mUrl));
                     // A failed banner image load is ignored, and the row keeps its click target.
                     try {
-                        x m = t.f(context).d(bannerUrl);
-                        m.b.e = true;
-                        x creator;
+                        RequestCreator m = Picasso.with(context).load(bannerUrl);
+                        m.centerInside();
+                        RequestCreator creator;
                         creator = m;
-                        creator.c = true;
-                        x res = creator;
-                        res.a(((BannerViewHolder) holder).bannerImage, null);
+                        creator.fit();
+                        RequestCreator res = creator;
+                        res.into(((BannerViewHolder) holder).bannerImage, null);
                     } catch (Exception e) {
                     }
                     holder.itemView.setOnClickListener(this);

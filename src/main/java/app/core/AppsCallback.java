@@ -42,9 +42,9 @@ public final class AppsCallback implements Callback<RespuestaJsonApp> {
                         Context context = activity.getApplicationContext();
                         // Orientation 1 is vertical, and the layout is not reversed.
                         LinearLayoutManager lManager = new LinearLayoutManager(context, 1,false);
-                        RecyclerView lista = (RecyclerView) activity.findViewCached(ViewIds.visor_lista);
+                        RecyclerView lista = (RecyclerView) activity.findCachedViewById(ViewIds.visor_lista);
                         lista.setLayoutManager(lManager);
-                        RecyclerView lista1 = (RecyclerView) activity.findViewCached(ViewIds.visor_lista);
+                        RecyclerView lista1 = (RecyclerView) activity.findCachedViewById(ViewIds.visor_lista);
                         lista1.setAdapter(adapter);
                     } catch (Exception ignored) {
 

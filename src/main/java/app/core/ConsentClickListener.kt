@@ -15,7 +15,7 @@ class ConsentClickListener(val which: Int, val manager: ConsentManager, val dial
         if (which == 0) {
                 try {
                     // A failure to stop the player is ignored so the video can still play.
-                    manager.mainActivity.ad.player.stop()
+                    manager.mainActivity.adapter.player.stop()
                 } catch (e: Exception) {
                 }
                 val handler = manager.adsHandler

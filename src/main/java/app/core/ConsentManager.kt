@@ -19,6 +19,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.github.kittinunf.fuel.Fuel
 import com.ironsource.mediationsdk.IronSource
 import com.karumi.dexter.Dexter
 
@@ -38,10 +39,10 @@ import telrero.undertale.soundboard.sans.meme.R
 class ConsentManager(context: Activity, anuncios: PreferencesStore) {
 
     val activity = context
-    val ads = anuncios
+    @JvmField val ads = anuncios
 
-    val mainActivity = (context as ActividadPrincipal)
-    val adsHandler = mainActivity.manejadorAds
+    @JvmField val mainActivity = (context as ActividadPrincipal)
+    @JvmField val adsHandler = mainActivity.adsManager
 
     init {
 
@@ -71,15 +72,15 @@ class ConsentManager(context: Activity, anuncios: PreferencesStore) {
             else try {
                 // The request path is the string resource, a slash, the package name and a closing
                 // slash. Its answer goes to ConsentResponseCallback.
-                j.c.a.a.a.b.a(activity.getString(R.string.enlace_ip) + "/" + activity.packageName + "/", null)
-                    .g(ConsentResponseCallback(this@ConsentManager))
+                Fuel.get(activity.getString(R.string.enlace_ip) + "/" + activity.packageName + "/", null)
+                    .response(ConsentResponseCallback(this@ConsentManager))
             } catch (e: Exception) {
                 // The consent lookup could not be started, so the choice is asked for locally
                 ads.setZone(0)
                 // Fallback order is the age check first, then the info dialog for an unknown or
                 // non-personalized type, and otherwise straight to permissions with 0.
                 ads.setSmall(true)
-                if (ads.needsAgeCheck()) showConsentDialog(2)
+                if (ads.isSmall()) showConsentDialog(2)
                 else if (ads.getAdType() == "UNKNOWN" || ads.getAdType() == "NON_PERSONALIZED") showConsentInfoDialog()
                 else requestPermissions(PermissionsCallback(0, this@ConsentManager))
             }

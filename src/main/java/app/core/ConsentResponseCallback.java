@@ -1,7 +1,9 @@
 package app.core;
 
-import j.c.a.a.b.c0;
-import j.c.a.a.b.y;
+import com.github.kittinunf.fuel.core.FuelError;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.result.Result;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -12,12 +14,12 @@ import kotlin.text.Charsets;
  * This class is the callback of the consent request
  *
  */
-public final class ConsentResponseCallback extends Lambda implements Function3<y, c0, j.c.a.b.a<? extends byte[], ? extends j.c.a.a.b.q>, Unit> {
+public final class ConsentResponseCallback extends Lambda<Unit> implements Function3<Request, Response, Result<? extends byte[], ? extends FuelError>, Unit> {
     @Override
-    public Unit invoke(y request, c0 response, j.c.a.b.a<? extends byte[], ? extends j.c.a.a.b.q> result) {
+    public Unit invoke(Request request, Response response, Result<? extends byte[], ? extends FuelError> result) {
         // The body is cast to a byte array. A body that is missing or not a number goes to the
         // catch block below.
-        byte[] body = (byte[]) result.a();
+        byte[] body = (byte[]) result.component1();
         int consent;
 
         try {
@@ -25,20 +27,20 @@ public final class ConsentResponseCallback extends Lambda implements Function3<y
 
             consent = Integer.parseInt(text); //Converts the String to int.
         } catch (Exception e) {
-            this.manager.ads.setConsentRequired(true);
-            if (this.manager.ads.shouldAskConsent()) {
+            this.manager.ads.setUserFlag(true);
+            if (this.manager.ads.isSmall()) {
                 this.manager.showConsentDialog(2);
                 return Unit.INSTANCE;
             }
 
-            if ("UNKNOWN".equals(this.manager.ads.getConsentStatus()) ||
-                    "NON_PERSONALIZED".equals(this.manager.ads.getConsentStatus())) {
+            if ("UNKNOWN".equals(this.manager.ads.getAdType()) ||
+                    "NON_PERSONALIZED".equals(this.manager.ads.getAdType())) {
                 this.manager.showConsentInfoDialog();
                 return Unit.INSTANCE;
             }
 
             ConsentManager manager = this.manager;
-            unnamed.PermissionResultCallback callback = new unnamed.PermissionResultCallback(0, ConsentResponseCallback.this);
+            PermissionsCallback callback = new PermissionsCallback(0, manager);
 
             //Requests the permissions.
             manager.requestPermissions(callback);
@@ -48,44 +50,44 @@ public final class ConsentResponseCallback extends Lambda implements Function3<y
         // Responses 1 and 2 set a matching consent type and require consent. If the user must
         // still be asked, control falls through to showConsentDialog.
         if (consent == 1) {
-            this.manager.ads.setConsentType(1);
-            this.manager.ads.setConsentRequired(true);
-            if (!this.manager.ads.shouldAskConsent()) {
-                if ("UNKNOWN".equals(this.manager.ads.getConsentStatus()) ||
-                        "NON_PERSONALIZED".equals(this.manager.ads.getConsentStatus())) {
+            this.manager.ads.setZone(1);
+            this.manager.ads.setUserFlag(true);
+            if (!this.manager.ads.isSmall()) {
+                if ("UNKNOWN".equals(this.manager.ads.getAdType()) ||
+                        "NON_PERSONALIZED".equals(this.manager.ads.getAdType())) {
                     this.manager.showConsentInfoDialog();
                     return Unit.INSTANCE;
                 }
 
                 ConsentManager manager = this.manager;
-                unnamed.PermissionResultCallback callback = new unnamed.PermissionResultCallback(1, ConsentResponseCallback.this);
+                PermissionsCallback callback = new PermissionsCallback(1, manager);
 
                 //Requests the permissions.
                 manager.requestPermissions(callback);
                 return Unit.INSTANCE;
             }
         } else if (consent == 2) {
-            this.manager.ads.setConsentType(2);
-            this.manager.ads.setConsentRequired(true);
-            if (!this.manager.ads.shouldAskConsent()) {
-                if ("UNKNOWN".equals(this.manager.ads.getConsentStatus()) ||
-                        "NON_PERSONALIZED".equals(this.manager.ads.getConsentStatus())) {
+            this.manager.ads.setZone(2);
+            this.manager.ads.setUserFlag(true);
+            if (!this.manager.ads.isSmall()) {
+                if ("UNKNOWN".equals(this.manager.ads.getAdType()) ||
+                        "NON_PERSONALIZED".equals(this.manager.ads.getAdType())) {
                     this.manager.showConsentInfoDialog();
                     return Unit.INSTANCE;
                 }
 
                 ConsentManager manager = this.manager;
-                unnamed.PermissionResultCallback callback = new unnamed.PermissionResultCallback(2, ConsentResponseCallback.this);
+                PermissionsCallback callback = new PermissionsCallback(2, manager);
 
                 //Requests the permissions.
                 manager.requestPermissions(callback);
                 return Unit.INSTANCE;
             }
         } else {
-            this.manager.ads.setConsentType(0);
-            if (!this.manager.ads.shouldAskConsent()) {
+            this.manager.ads.setZone(0);
+            if (!this.manager.ads.isSmall()) {
                 ConsentManager manager = this.manager;
-                unnamed.PermissionResultCallback callback = new unnamed.PermissionResultCallback(3, ConsentResponseCallback.this);
+                PermissionsCallback callback = new PermissionsCallback(3, manager);
 
                 //Requests the permissions.
                 manager.requestPermissions(callback);

@@ -20,9 +20,9 @@ public final class NonPersonalizedClickListener implements View.OnClickListener 
      */
     @Override
     public final void onClick(View it) {
-        this.manager.ads.setConsentStatus("NON_PERSONALIZED");
+        this.manager.ads.setAdType("NON_PERSONALIZED");
         this.dialog.dismiss();
-        final class LoadAdsAction extends Lambda implements Function1<Boolean, Unit> {
+        final class LoadAdsAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
             @Override
             public Unit invoke(Boolean it) {
                 // The Boolean is ignored, so ads load whether or not permissions were granted. A

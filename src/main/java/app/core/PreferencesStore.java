@@ -54,6 +54,13 @@ public final class PreferencesStore {
         prefsEdit.apply();
     }
 
+    public final void setSmall(boolean value) {
+        SharedPreferences sharedpreferences = this.prefs;
+        SharedPreferences.Editor prefsEdit = sharedpreferences.edit();
+        prefsEdit.putBoolean(this.smallKey, value);
+        prefsEdit.apply();
+    }
+
     public PreferencesStore(Context context) {
         this.prefsName = "db_bakalao";
         this.adTypeKey = "TIPO_ANUNCIOS";

@@ -10,14 +10,14 @@ import telrero.undertale.soundboard.sans.meme.ActividadPrincipal;
 
 /**
  * A function reference to the activity's guardarSonido. Invoking it asks for storage write
- * permission through Dexter and passes the result to StoragePermissionListener.
+ * permission through Dexter and passes the result to SoundPermissionListener.
  */
-public final class SaveSoundAction extends FunctionReferenceImpl implements Function0<Unit> {
+public final class SaveSoundAction extends FunctionReferenceImpl implements Function0 {
     @Override
     public final Unit invoke() {
         ActividadPrincipal activity = (ActividadPrincipal) this.receiver;
         Dexter.withActivity(activity).withPermission("android.permission.WRITE_EXTERNAL_STORAGE")
-                .withListener(new StoragePermissionListener(activity))
+                .withListener(new SoundPermissionListener(activity))
                 .withErrorListener(PermissionErrorListener.INSTANCE).check();
         return Unit.INSTANCE;
     }

@@ -19,17 +19,17 @@ import telrero.undertale.soundboard.sans.meme.ActividadPrincipal;
  * A function reference to the activity's compartirSondo. It copies the chosen asset into the cache
  * directory and opens a share chooser for it.
  */
-public final class ShareSoundAction extends FunctionReferenceImpl implements Function0<Unit> {
+public final class ShareSoundAction extends FunctionReferenceImpl implements Function0 {
     @Override
     public final Unit invoke() {
         try {
             ActividadPrincipal activity = (ActividadPrincipal) this.receiver;
             // Only the cache copy is renamed. "Bad Time.mp3" becomes "bad_time.mp3", while the
             // asset is still opened under its original name.
-            String fileName = activity.actualSound.replace(" ", "_").toLowerCase();
+            String fileName = activity.currentSound.replace(" ", "_").toLowerCase();
             File file = new File(activity.getCacheDir(), fileName);
             FileOutputStream output = new FileOutputStream(file);
-            InputStream input = activity.getAssets().open("sonidos/" + activity.actualSound);
+            InputStream input = activity.getAssets().open("sonidos/" + activity.currentSound);
             // Copies the asset into the cache so it can be shared
             try {
                 // Copies in 1024-byte chunks until read returns -1. An IOException during the copy

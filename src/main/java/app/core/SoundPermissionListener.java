@@ -59,7 +59,7 @@ public final class SoundPermissionListener implements PermissionListener {
             int size;
             // An asset that cannot be opened throws outside the inner try, so the error reaches
             // the outer catch and is rethrown.
-            InputStream is = assetManager.open("sounds/"+sound);
+            InputStream is = assetManager.open("sonidos/"+sound);
             // For the saved file name, spaces become underscores and the name is lowercased, e.g.
             // "Bad Time.mp3" becomes "bad_time.mp3".
             sound = sound.replace(" ", "_");

@@ -110,10 +110,10 @@ public final class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.V
                     public final boolean onNavigationItemSelected(MenuItem item) {
                         switch(item.getItemId()) {
                             case R.id.main_option:
-                                ((DrawerLayout) activity.findViewCached(ViewIds.layout_menu_drawer)).openDrawer(8388611, true);
+                                ((DrawerLayout) activity.findCachedViewById(ViewIds.layout_menu_drawer)).openDrawer(8388611, true);
                                 break;
                             case R.id.readme_option:
-                                ConsentManager alerts = activity.alertsManager;
+                                ConsentManager alerts = activity.alerts;
 
                                 TextView textView = new TextView(alerts.mainActivity);
                                 // Padding in dp, converted with the metrics of the default display
@@ -208,7 +208,7 @@ public final class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // Raised on every release and lowered again when no interstitial is
                             // loaded, so the count only moves while an ad is ready.
                             SoundboardAdapter.this.clickCount++;
-                            if (SoundboardAdapter.this.activity.adsManager.isInterstitialLoaded()) {
+                            if (SoundboardAdapter.this.activity.adsManager.isInterstitialReady()) {
                                 int count = SoundboardAdapter.this.clickCount;
                                 // The ad shows on the fourth click, later on a random one in 13
                                 boolean showAd = count == 4;
@@ -276,7 +276,7 @@ public final class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             });
             // Item 0 saves and item 1 shares. Both store the row's sound name on the activity
-            // before setting onDone, because the action reads actualSound when it runs. Other
+            // before setting callback, because the action reads currentSound when it runs. Other
             // items do nothing.
             soundHolder.dropDown.setOnDropDownItemClickListener(new BootstrapDropDown.OnDropDownItemClickListener() {
                 @Override
@@ -286,20 +286,20 @@ public final class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.V
                   switch (pos) {
                       case 0:
                           activity = SoundboardAdapter.this.activity;
-                          activity.actualSound = soundName;
+                          activity.currentSound = soundName;
 
                           activity = SoundboardAdapter.this.activity;
                           action = new SaveSoundAction(SoundboardAdapter.this.activity);
-                          activity.onDone = action;
+                          activity.callback = action;
                           SoundboardAdapter.this.activity.getAlerts().showFreeFeatureDialog();
                           break;
                       case 1:
                           activity = SoundboardAdapter.this.activity;
-                          activity.actualSound = soundName;
+                          activity.currentSound = soundName;
 
                           activity = SoundboardAdapter.this.activity;
                           action = new ShareSoundAction(SoundboardAdapter.this.activity);
-                          activity.onDone = action;
+                          activity.callback = action;
                           SoundboardAdapter.this.activity.getAlerts().showFreeFeatureDialog();
                           break;
                   }

@@ -31,14 +31,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.l_2;
-import k.u.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 import util.ByteUtil;
 
 public final class ActividadPrincipal extends AppCompatActivity {
 
-    public k.p.b.a<l_2> callback;
+    public Function0<Unit> callback;
     public HashMap<Integer, View> viewCache;
     public SoundboardAdapter adapter;
     public AdsManager adsManager;
@@ -71,8 +72,8 @@ public final class ActividadPrincipal extends AppCompatActivity {
             final String[] archivosSonido = getAssets().list("sonidos");
             final ArrayList<String> lista = new ArrayList<String>();
 
-            // Only entries for which i_2.a returns false with ".raw" are kept.
-            for (String str : archivosSonido) if (!i_2.a(str, ".raw", false, 2)) lista.add(str);
+            // Only entries that do not end with ".raw" are kept.
+            for (String str : archivosSonido) if (!StringsKt.endsWith(str, ".raw", false)) lista.add(str);
             // Index 1, the second kept entry, becomes the first sound. With fewer than two entries
             // this throws IndexOutOfBoundsException, and nothing catches it.
             final String s = lista.get(1);

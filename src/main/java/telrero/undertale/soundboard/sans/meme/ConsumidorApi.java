@@ -16,9 +16,10 @@ public final class ConsumidorApi {
 
     public ConsumidorApi() {
         // Retrofit uses the first converter that accepts a type. Gson accepts any type, so it must
-        // come after the scalars converter.
+        // come after the scalars converter. The system property soundboard.api points it at another
+        // server, such as the stand-in in stubs/server.
         retrofitApi = new Retrofit.Builder()
-                .baseUrl("https://soundboard-api.example/")
+                .baseUrl(System.getProperty("soundboard.api", "https://soundboard-api.example/"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
