@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
@@ -38,8 +39,9 @@ public final class IronSource {
 
     public static void loadBanner(v0 banner) {
         if (connected()) {
-            // an empty view stands for the ad
-            banner.addView(new View(activity));
+            // an empty view of a banner's height stands for the ad
+            int height = (int) (50 * activity.getResources().getDisplayMetrics().density);
+            banner.addView(new View(activity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             banner.listener.o();
         }
         else banner.listener.c(new j.f.d.t2.c(606, "No network"));
