@@ -15,12 +15,14 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.SoundboardAdapter;
 
+import com.beardedhen.androidbootstrap.BootstrapDropDown;
 import com.karumi.dexter.DexterActivity;
 
 import java.io.IOException;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -98,6 +101,16 @@ final class AppHost {
     static SoundboardAdapter.SoundViewHolder soundRow(ActividadPrincipal activity, int row) {
         RecyclerView grid = activity.findViewById(R.id.listaDePulsadores);
         return (SoundboardAdapter.SoundViewHolder) grid.findViewHolderForAdapterPosition(row);
+    }
+
+    /** Opens the sound's dropdown and taps its item. */
+    static void chooseFromDropDown(ActividadPrincipal activity, int row, int item) {
+        BootstrapDropDown dropDown = soundRow(activity, row).dropDown;
+        dropDown.performClick();
+        PopupWindow popup = ReflectionHelpers.getField(dropDown, "dropdownWindow");
+        ViewGroup items = (ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0);
+        items.getChildAt(item).performClick();
+        idle();
     }
 
     static void touch(View view, int action) {
