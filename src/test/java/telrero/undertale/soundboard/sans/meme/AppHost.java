@@ -160,12 +160,12 @@ final class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         if (grant) shadowOf(app).grantPermissions(permissions);
         else shadowOf(app).denyPermissions(permissions);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        while (started != null && !DexterActivity.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        if (started == null) throw new AssertionError("no permission request");
-        Activity dexter = Robolectric.buildActivity(DexterActivity.class, started).setup().get();
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            started[0] = shadowOf(app).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent() != null && DexterActivity.class.getName().equals(started[0].getComponent().getClassName());
+        });
+        Activity dexter = Robolectric.buildActivity(DexterActivity.class, started[0]).setup().get();
         idle();
         ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
         if (request != null) {
