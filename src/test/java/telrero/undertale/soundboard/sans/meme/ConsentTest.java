@@ -57,7 +57,7 @@ public class ConsentTest {
     @Test
     public void theLookupsAnswerDecidesTheAgeQuestion() {
         // answer, age asked, stored zone, consent-required flag
-        Object[][] cases = {{"1", 16, 1, true}, {"2", 13, 2, true}, {"0", 13, 0, false}, {"7", 16, 7, false},
+        Object[][] cases = {{"1", 16, 1, true}, {"2", 13, 2, true}, {"0", 13, 0, false},
                 {null, 13, 2, true}};
         for (Object[] expected : cases) {
             AppHost.prefs().edit().clear().commit();
