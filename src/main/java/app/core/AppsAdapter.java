@@ -43,8 +43,8 @@ public final class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Order matters here. Row 0 is tested first and is always the header. Row 1 always gets the ad
-     * type, whatever its item is.
+     * Order matters here. Row 0 is tested first and is always the header. Row 1 gets the ad type
+     * only when its item is the "promo" banner.
      */
     @Override
     public int getItemViewType(int position) {
@@ -52,7 +52,7 @@ public final class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return 0;
         } else if(position > items.size()){
             return viewTypeBanner;
-        } else if(position == 1){
+        } else if(position == 1 && Objects.equals(items.get(0).getName(), "promo")){
             return viewTypeAd;
         } else{
             return viewTypeItem;
@@ -126,9 +126,9 @@ public final class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((HeaderViewHolder)holder).settingsButton.setVisibility(View.GONE);
             }
         } else if(holder instanceof BannerViewHolder){
-            // This branch is reached only at row 1, so position - 1 is 0 and it checks the same
-            // item as below. When the first item is not "promo", the row collapses to zero height
-            // instead of leaving a gap.
+            // This branch is reached only at row 1 when its item is "promo", so position - 1 is 0
+            // and it checks the same item as below. Were the first item not "promo", the row would
+            // collapse to zero height instead of leaving a gap.
             if (!Objects.equals(this.items.get(0).getName(), "promo")) {
                 ((BannerViewHolder) holder).bannerView.setVisibility(View.INVISIBLE);
                 ((BannerViewHolder) holder).bannerView.getLayoutParams().height = 0;

@@ -59,14 +59,14 @@ public class DrawerAppsTest {
     }
 
     @Test
-    public void withoutAPromoFirstTheBannerRowHasNoHeight() throws IOException {
+    public void withoutAPromoFirstTheFirstAppIsShownInRowOne() throws IOException {
         Path apps = Files.createTempFile("apps", ".json");
         Files.writeString(apps, "{\"ey\": [{\"name\": \"Other\", \"icon\": \"\", \"url\": \"http://other.example/\"},"
                 + " {\"name\": \"Meme News\", \"icon\": \"\", \"url\": \"http://news.example/\"}]}");
         AppHost.server().appsFile = apps;
-        View banner = row(drawerAfterStart(), 1);
-        assertEquals(View.INVISIBLE, banner.getVisibility());
-        assertEquals(0, banner.getLayoutParams().height);
+        View first = row(drawerAfterStart(), 1);
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertEquals("Other", ((TextView) first.findViewById(R.id.textoVisor)).getText().toString());
     }
 
     @Test
