@@ -99,7 +99,7 @@ public final class SoundPermissionListener implements PermissionListener {
 
     @Override
     public void onPermissionRationaleShouldBeShown(PermissionRequest request, PermissionToken token) {
-
+        token.continuePermissionRequest();
     }
 
     // Lets checked exceptions such as a failed asset open propagate without being declared.

@@ -153,13 +153,12 @@ final class AppHost {
     }
 
     /**
-     * Answers the permission request that the app started through Dexter: the permissions are
-     * granted (or not) and Dexter's activity is brought up as the system would.
+     * Answers the permission request that the app started through Dexter: Dexter's activity is
+     * brought up as the system would, and the permissions that it asks for are granted (or not).
      */
     static void answerPermissions(boolean grant, String... permissions) {
         Application app = RuntimeEnvironment.getApplication();
-        if (grant) shadowOf(app).grantPermissions(permissions);
-        else shadowOf(app).denyPermissions(permissions);
+        shadowOf(app).denyPermissions(permissions);
         Intent[] started = new Intent[1];
         waitFor(() -> {
             started[0] = shadowOf(app).getNextStartedActivity();
@@ -169,6 +168,7 @@ final class AppHost {
         idle();
         ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
         if (request != null) {
+            if (grant) shadowOf(app).grantPermissions(permissions);
             int[] results = new int[request.requestedPermissions.length];
             Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);

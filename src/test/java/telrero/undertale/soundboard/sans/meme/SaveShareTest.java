@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,18 @@ public class SaveShareTest {
                 "Meme_Soundboard/bad_time.mp3");
         assertArrayEquals(asset(activity, "Bad Time.mp3"), Files.readAllBytes(saved.toPath()));
         assertEquals("Save successfully!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savingAfterAnEarlierDenialAsksAgain() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        ActividadPrincipal activity = chooseAndWatch(0);
+        AppHost.answerPermissions(true, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "Meme_Soundboard/bad_time.mp3");
+        assertArrayEquals(asset(activity, "Bad Time.mp3"), Files.readAllBytes(saved.toPath()));
     }
 
     @Test
