@@ -261,6 +261,7 @@ public final class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.V
                                   SoundboardAdapter.this.player.setDataSource(descriptor.getFileDescriptor(),
                                           descriptor.getStartOffset(),
                                           descriptor.getLength());
+                                  descriptor.close();
                                   SoundboardAdapter.this.player.prepare();
                                   SoundboardAdapter.this.player.start();
                               } catch (Exception e) {

@@ -114,6 +114,8 @@ public final class ActividadPrincipal extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The adapter holds the current player, which replaced the one made in onCreate.
+        adapter.player.release();
     }
 
 
