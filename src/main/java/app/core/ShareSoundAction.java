@@ -28,12 +28,11 @@ public final class ShareSoundAction extends FunctionReferenceImpl implements Fun
             // asset is still opened under its original name.
             String fileName = activity.currentSound.replace(" ", "_").toLowerCase();
             File file = new File(activity.getCacheDir(), fileName);
-            FileOutputStream output = new FileOutputStream(file);
-            InputStream input = activity.getAssets().open("sonidos/" + activity.currentSound);
-            // Copies the asset into the cache so it can be shared
-            try {
+            // Copies the asset into the cache so it can be shared. Both streams close on every path.
+            try (FileOutputStream output = new FileOutputStream(file);
+                 InputStream input = activity.getAssets().open("sonidos/" + activity.currentSound)) {
                 // Copies in 1024-byte chunks until read returns -1. An IOException during the copy
-                // is ignored, and sharing goes ahead.
+                // ends the action, and nothing is shared.
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = input.read(buffer, 0, 1024);
@@ -42,10 +41,9 @@ public final class ShareSoundAction extends FunctionReferenceImpl implements Fun
                     }
                     output.write(buffer, 0, read);
                 }
-                input.close();
                 output.flush();
-                output.close();
             } catch (IOException e) {
+                return Unit.INSTANCE;
             }
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("audio/mp3");
