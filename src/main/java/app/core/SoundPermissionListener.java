@@ -64,12 +64,13 @@ public final class SoundPermissionListener implements PermissionListener {
             // "Bad Time.mp3" becomes "bad_time.mp3".
             sound = sound.replace(" ", "_");
             String mAssetName = sound.toLowerCase();
-            File myFile = new File(mAssetName);
+            File myFile = new File(file, mAssetName);
             if (!myFile.exists()) {
 
+                FileOutputStream fileOutputStream = null;
                 try {
                     String mAdPropio = dir.getAbsolutePath();
-                    FileOutputStream fileOutputStream = new FileOutputStream(new File(mAdPropio+"/"+layoutName, mAssetName));
+                    fileOutputStream = new FileOutputStream(new File(mAdPropio+"/"+layoutName, mAssetName));
                     byte[] buffer = new byte[1024];
 
                     while (true) {
@@ -89,8 +90,11 @@ public final class SoundPermissionListener implements PermissionListener {
                 Log.i("Testing", "copyResources - " + e.getLocalizedMessage());
             } catch (IOException e) {
                 Log.i("Testing", "copyResources - " + e.getLocalizedMessage());
+            } finally {
+                if (fileOutputStream != null) fileOutputStream.close();
             }
           }
+            is.close();
         } catch (Throwable thrown) {
             // rethrowUnchecked never returns. The throw is there only to satisfy the compiler.
             throw rethrowUnchecked(thrown);
