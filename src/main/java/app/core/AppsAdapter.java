@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 import java.util.Objects;
@@ -32,7 +31,7 @@ public final class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final List<ObjetoApp> items;
     public final Context context;
     public final int viewTypeItem;
-    public final int viewTypeAd ;
+    public final int viewTypeAd;
     public final int viewTypeBanner;
 
     @Override
@@ -76,9 +75,8 @@ public final class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Context context1 = context;
         // Uses the same store and key ("db_bakalao", "EEE_USUARIO") that PreferencesStore writes.
-        SharedPreferences sharedPref1 = context1.getSharedPreferences("db_bakalao",0);
+        SharedPreferences sharedPref1 = context.getSharedPreferences("db_bakalao", Context.MODE_PRIVATE);
         if(holder instanceof AppViewHolder){
             // Items named "promo" are not bound as regular rows. They appear only through the
             // banner row.
@@ -99,14 +97,7 @@ public final class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 appHolder.label.setText(fromHtml);
                 // Any failure while loading the icon is ignored, so the label still shows.
                 try {
-                    RequestCreator m = Picasso.with(context).load(urlImagen);
-                    m.centerInside();
-                    RequestCreator creator;
-                    creator = m;
-                    creator.fit();
-                    RequestCreator res = creator;
-                    AppViewHolder ares = (AppViewHolder) holder;
-                    res.into(ares.icon, null);
+                    Picasso.with(context).load(urlImagen).centerInside().fit().into(appHolder.icon, null);
                 } catch (Exception e) {
                 }
                 holder.itemView.setOnClickListener(this);
@@ -138,16 +129,10 @@ public final class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     String mUrl = items.get(position-1).getUrl();
                     View view5 = holder.itemView;
                     view5.setContentDescription(mUrl);
-                    System.out.println((Object)("La url "+mUrl));
+                    System.out.println("La url "+mUrl);
                     // A failed banner image load is ignored, and the row keeps its click target.
                     try {
-                        RequestCreator m = Picasso.with(context).load(bannerUrl);
-                        m.centerInside();
-                        RequestCreator creator;
-                        creator = m;
-                        creator.fit();
-                        RequestCreator res = creator;
-                        res.into(((BannerViewHolder) holder).bannerImage, null);
+                        Picasso.with(context).load(bannerUrl).centerInside().fit().into(((BannerViewHolder) holder).bannerImage, null);
                     } catch (Exception e) {
                     }
                     holder.itemView.setOnClickListener(this);
@@ -171,20 +156,16 @@ public final class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             adProp = v.getContentDescription().toString();
             if (!adPropio) {
-                new Intent(new Intent("android.intent.action.VIEW", Uri.parse(adProp))).addFlags(268435456);
                 try {
-                    Context context = this.context;
                     ActividadPrincipal activity = (ActividadPrincipal) context;
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    // The flag value is FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse(adProp));
                     // Failures, such as no app being able to handle the link, are swallowed.
                     context.startActivity(intent);
                 } catch (Exception e2) {
                 }
             } else {
-                new Intent(new Intent("android.intent.action.VIEW", Uri.parse(adProp))).addFlags(268435456);
                 try {
                     openApp(this.context, adProp);
                 } catch (Exception e) {
