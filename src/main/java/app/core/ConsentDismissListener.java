@@ -8,9 +8,9 @@ import android.view.View;
  *
  */
 public final class ConsentDismissListener implements View.OnClickListener {
-   public ConsentDismissListener(ConsentManager ConsentForm, Dialog $dialog)  {
-        this.manager = ConsentForm;
-        this.dialog = $dialog;
+   public ConsentDismissListener(ConsentManager manager, Dialog dialog)  {
+        this.manager = manager;
+        this.dialog = dialog;
 
     }
 

@@ -104,9 +104,9 @@ public final class ConsentResponseCallback extends Lambda<Unit> implements Funct
 
     public final ConsentManager manager;
 
-    public ConsentResponseCallback(ConsentManager ConsentForm)  {
+    public ConsentResponseCallback(ConsentManager manager)  {
        super(3);
-        this.manager = ConsentForm;
+        this.manager = manager;
 
     }
 }

@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class NonPersonalizedClickListener implements View.OnClickListener {
-   public NonPersonalizedClickListener(ConsentManager ConsentForm, Dialog $dialog)  {
-        this.manager = ConsentForm;
-        this.dialog = $dialog;
+   public NonPersonalizedClickListener(ConsentManager manager, Dialog dialog)  {
+        this.manager = manager;
+        this.dialog = dialog;
 
     }
 

@@ -12,10 +12,10 @@ public final class PermissionsCallback extends Lambda<Unit> implements Function1
     public final int which;
     public final ConsentManager manager;
 
-    public PermissionsCallback(int which, ConsentManager ConsentForm) {
+    public PermissionsCallback(int which, ConsentManager manager) {
         super(1);
         this.which = which;
-        this.manager = ConsentForm;
+        this.manager = manager;
     }
 
     @Override

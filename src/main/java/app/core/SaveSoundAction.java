@@ -22,7 +22,7 @@ public final class SaveSoundAction extends FunctionReferenceImpl implements Func
         return Unit.INSTANCE;
     }
 
-    public SaveSoundAction(ActividadPrincipal $receiver)  {
-       super(0, $receiver, ActividadPrincipal.class, "guardarSonido", "guardarSonido()V", 0);
+    public SaveSoundAction(ActividadPrincipal receiver)  {
+       super(0, receiver, ActividadPrincipal.class, "guardarSonido", "guardarSonido()V", 0);
     }
 }

@@ -59,8 +59,8 @@ public final class ShareSoundAction extends FunctionReferenceImpl implements Fun
         }
     }
 
-    public ShareSoundAction(ActividadPrincipal $receiver)  {
-       super(0, $receiver, ActividadPrincipal.class, "compartirSondo", "compartirSondo()V", 0);
+    public ShareSoundAction(ActividadPrincipal receiver)  {
+       super(0, receiver, ActividadPrincipal.class, "compartirSondo", "compartirSondo()V", 0);
     }
 
     // Rethrows checked exceptions without declaring them
