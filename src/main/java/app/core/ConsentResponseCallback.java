@@ -17,9 +17,9 @@ import kotlin.text.Charsets;
 public final class ConsentResponseCallback extends Lambda<Unit> implements Function3<Request, Response, Result<? extends byte[], ? extends FuelError>, Unit> {
     @Override
     public Unit invoke(Request request, Response response, Result<? extends byte[], ? extends FuelError> result) {
-        // The body is cast to a byte array. A body that is missing or not a number goes to the
+        // The body is read as bytes. A body that is missing or not a number goes to the
         // catch block below.
-        byte[] body = (byte[]) result.component1();
+        byte[] body = result.component1();
         int consent;
 
         try {
@@ -39,11 +39,8 @@ public final class ConsentResponseCallback extends Lambda<Unit> implements Funct
                 return Unit.INSTANCE;
             }
 
-            ConsentManager manager = this.manager;
-            PermissionsCallback callback = new PermissionsCallback(0, manager);
-
             //Requests the permissions.
-            manager.requestPermissions(callback);
+            this.manager.requestPermissions(new PermissionsCallback(0, this.manager));
             return Unit.INSTANCE;
         }
 
@@ -59,11 +56,8 @@ public final class ConsentResponseCallback extends Lambda<Unit> implements Funct
                     return Unit.INSTANCE;
                 }
 
-                ConsentManager manager = this.manager;
-                PermissionsCallback callback = new PermissionsCallback(1, manager);
-
                 //Requests the permissions.
-                manager.requestPermissions(callback);
+                this.manager.requestPermissions(new PermissionsCallback(1, this.manager));
                 return Unit.INSTANCE;
             }
         } else if (consent == 2) {
@@ -76,21 +70,15 @@ public final class ConsentResponseCallback extends Lambda<Unit> implements Funct
                     return Unit.INSTANCE;
                 }
 
-                ConsentManager manager = this.manager;
-                PermissionsCallback callback = new PermissionsCallback(2, manager);
-
                 //Requests the permissions.
-                manager.requestPermissions(callback);
+                this.manager.requestPermissions(new PermissionsCallback(2, this.manager));
                 return Unit.INSTANCE;
             }
         } else {
             this.manager.ads.setZone(0);
             if (!this.manager.ads.isSmall()) {
-                ConsentManager manager = this.manager;
-                PermissionsCallback callback = new PermissionsCallback(3, manager);
-
                 //Requests the permissions.
-                manager.requestPermissions(callback);
+                this.manager.requestPermissions(new PermissionsCallback(3, this.manager));
                 return Unit.INSTANCE;
             }
         }
