@@ -96,18 +96,18 @@ class ConsentManager(context: Activity, anuncios: PreferencesStore) {
      * shown does nothing, so it starts no second interstitial attempt.
      */
     fun showLoadingDialog() {
-        val imagenError = ImageView(mainActivity)
-        imagenError.setImageResource(R.drawable.cargando)
+        val imagenCargando = ImageView(mainActivity)
+        imagenCargando.setImageResource(R.drawable.cargando)
 
         val builder = AlertDialog.Builder(mainActivity)
-        builder.setView(imagenError)
+        builder.setView(imagenCargando)
 
         if (alertDialog == null) {
 
             alertDialog = builder.show()
             alertDialog?.setCancelable(false)
             alertDialog?.window!!.setBackgroundDrawableResource(android.R.color.transparent)
-            val params = imagenError.layoutParams
+            val params = imagenCargando.layoutParams
             val metrics = DisplayMetrics()
             mainActivity.windowManager.defaultDisplay.getMetrics(metrics)
             // 200 dp is scaled by display density, so it becomes 400 px at density 2.0. Layout
@@ -167,14 +167,14 @@ class ConsentManager(context: Activity, anuncios: PreferencesStore) {
         val mensaje = dialogo.findViewById<TextView>(R.id.titulo)
         val notMensaje = dialogo.findViewById<TextView>(R.id.text_mensaje)
         val icono = dialogo.findViewById<ImageView>(R.id.icono)
-        val aceptar = dialogo.findViewById<Button>(R.id.boton_negativo)
-        val cancelar = dialogo.findViewById<Button>(R.id.boton_positivo)
+        val botonNegativo = dialogo.findViewById<Button>(R.id.boton_negativo)
+        val botonPositivo = dialogo.findViewById<Button>(R.id.boton_positivo)
         icono.setImageResource(R.drawable.info_negro_48)
         mensaje.text = "Are you $edadFinal+ ?"
         notMensaje.text = "Are you at least $edadFinal+ years old?"
-        aceptar.text = "No, I'm under $edadFinal"
-        cancelar.text = "Yes, I'm over $edadFinal"
-        cancelar.setOnClickListener {
+        botonNegativo.text = "No, I'm under $edadFinal"
+        botonPositivo.text = "Yes, I'm over $edadFinal"
+        botonPositivo.setOnClickListener {
             val editor = ads.prefs!!.edit()
             editor.putBoolean(ads.smallKey, false)
             editor.apply()
@@ -184,7 +184,7 @@ class ConsentManager(context: Activity, anuncios: PreferencesStore) {
             if (tipo == 0) requestPermissions { adsHandler.loadAds() } else showConsentInfoDialog()
             dialogo.dismiss()
         }
-        aceptar.setOnClickListener {
+        botonNegativo.setOnClickListener {
             val editor = ads.prefs!!.edit()
             editor.putBoolean(ads.smallKey, false)
             editor.apply()
@@ -206,15 +206,15 @@ class ConsentManager(context: Activity, anuncios: PreferencesStore) {
         val mensaje = dialogo.findViewById<TextView>(R.id.titulo)
         val notMensaje = dialogo.findViewById<TextView>(R.id.text_mensaje)
         val icono = dialogo.findViewById<ImageView>(R.id.icono)
-        val aceptar = dialogo.findViewById<Button>(R.id.boton_negativo)
-        val cancelar = dialogo.findViewById<Button>(R.id.boton_positivo)
+        val botonNegativo = dialogo.findViewById<Button>(R.id.boton_negativo)
+        val botonPositivo = dialogo.findViewById<Button>(R.id.boton_positivo)
         icono.setImageResource(R.drawable.icono_reward)
         mensaje.text = "Free Feature"
         notMensaje.text = "Watching a reward video is needed for using\u00a0this functionality free"
-        aceptar.text = "CANCEL"
-        cancelar.text = "CONTINUE"
-        cancelar.setOnClickListener ( ConsentClickListener(0, this@ConsentManager, dialogo) )
-        aceptar.setOnClickListener(ConsentClickListener(1, this@ConsentManager, dialogo) )
+        botonNegativo.text = "CANCEL"
+        botonPositivo.text = "CONTINUE"
+        botonPositivo.setOnClickListener ( ConsentClickListener(0, this@ConsentManager, dialogo) )
+        botonNegativo.setOnClickListener(ConsentClickListener(1, this@ConsentManager, dialogo) )
         dialogo.show()
 
     }
@@ -260,8 +260,8 @@ class ConsentManager(context: Activity, anuncios: PreferencesStore) {
         val mensaje = dialogo.findViewById<TextView>(R.id.titulo)
         val notMensaje = dialogo.findViewById<TextView>(R.id.text_mensaje)
         val icono = dialogo.findViewById<ImageView>(R.id.icono)
-        val aceptar = dialogo.findViewById<Button>(R.id.boton_negativo)
-        val cancelar = dialogo.findViewById<Button>(R.id.boton_positivo)
+        val botonNegativo = dialogo.findViewById<Button>(R.id.boton_negativo)
+        val botonPositivo = dialogo.findViewById<Button>(R.id.boton_positivo)
         icono.setImageResource(R.drawable.info_negro_48)
         // Links in the HTML text respond to taps only with this movement method set.
         notMensaje.movementMethod = LinkMovementMethod.getInstance()
@@ -277,17 +277,17 @@ class ConsentManager(context: Activity, anuncios: PreferencesStore) {
             )
         )
 
-        cancelar.text = "Yes, continue relevant ads"
-        aceptar.text = "No, continue less relevant ads"
+        botonPositivo.text = "Yes, continue relevant ads"
+        botonNegativo.text = "No, continue less relevant ads"
 
-        cancelar.setOnClickListener {
+        botonPositivo.setOnClickListener {
 
             ads.setAdType("PERSONALIZED")
             dialogo.dismiss()
             requestPermissions { adsHandler.loadAds() }
         }
 
-        aceptar.setOnClickListener {
+        botonNegativo.setOnClickListener {
             dialogo.dismiss()
 
             val dialogo = Dialog(activity, R.style.PopTheme)
@@ -298,8 +298,8 @@ class ConsentManager(context: Activity, anuncios: PreferencesStore) {
             val mensaje = dialogo.findViewById<TextView>(R.id.titulo)
             val notMensaje = dialogo.findViewById<TextView>(R.id.text_mensaje)
             val icono = dialogo.findViewById<ImageView>(R.id.icono)
-            val aceptar = dialogo.findViewById<Button>(R.id.boton_negativo)
-            val cancelar = dialogo.findViewById<Button>(R.id.boton_positivo)
+            val botonNegativo = dialogo.findViewById<Button>(R.id.boton_negativo)
+            val botonPositivo = dialogo.findViewById<Button>(R.id.boton_positivo)
             icono.setImageResource(R.drawable.info_negro_48)
             notMensaje.movementMethod = LinkMovementMethod.getInstance()
 
@@ -309,12 +309,12 @@ class ConsentManager(context: Activity, anuncios: PreferencesStore) {
             notMensaje.text =
                 Html.fromHtml("We’ll work with IronSource Mediation Network, using a unique identifier on your device to respect your data usage choice. You can modify your decision at any time.")
 
-            cancelar.text = "Agree"
-            aceptar.text = "Back"
+            botonPositivo.text = "Agree"
+            botonNegativo.text = "Back"
 
-            cancelar.setOnClickListener(NonPersonalizedClickListener(this@ConsentManager, dialogo))
+            botonPositivo.setOnClickListener(NonPersonalizedClickListener(this@ConsentManager, dialogo))
 
-            aceptar.setOnClickListener(ConsentDismissListener(this@ConsentManager, dialogo))
+            botonNegativo.setOnClickListener(ConsentDismissListener(this@ConsentManager, dialogo))
             dialogo.show()
 
         }
