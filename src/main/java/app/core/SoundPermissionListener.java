@@ -41,12 +41,12 @@ public final class SoundPermissionListener implements PermissionListener {
             String sound = assetName;
             ActividadPrincipal context = activity;
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            String nuevoSound = dir.getAbsolutePath();
+            String downloadsPath = dir.getAbsolutePath();
             String appName = context.getString(R.string.app_name);
             // The folder name is the app name with spaces turned into underscores, e.g. "My Board"
             // gives Downloads/My_Board.
-            String layoutName = appName.replace(" ", "_");
-            File file = new File(nuevoSound+"/"+layoutName);
+            String folderName = appName.replace(" ", "_");
+            File file = new File(downloadsPath+"/"+folderName);
             // The result of mkdirs is not checked. If the folder is still missing, the output
             // stream below throws FileNotFoundException, which is logged.
             if (!file.exists()) {
@@ -69,8 +69,7 @@ public final class SoundPermissionListener implements PermissionListener {
 
                 FileOutputStream fileOutputStream = null;
                 try {
-                    String mAdPropio = dir.getAbsolutePath();
-                    fileOutputStream = new FileOutputStream(new File(mAdPropio+"/"+layoutName, mAssetName));
+                    fileOutputStream = new FileOutputStream(new File(downloadsPath+"/"+folderName, mAssetName));
                     byte[] buffer = new byte[1024];
 
                     while (true) {
