@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.Html;
@@ -21,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -91,13 +93,11 @@ public final class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.V
         j.b.a.g.b();
         boolean showSoundboard;
         // Dispatches on the holder class; a footer holder has nothing to bind and returns at once.
-        showSoundboard = false || (holder instanceof SoundViewHolder);
+        showSoundboard = holder instanceof SoundViewHolder;
         if (!showSoundboard) {
             boolean menuHeader;
-            menuHeader = false || (holder instanceof HeaderViewHolder);
+            menuHeader = holder instanceof HeaderViewHolder;
             if (!menuHeader) {
-                boolean footerHeader;
-                footerHeader = (holder instanceof FooterViewHolder);
                 return;
             }
             else {
@@ -105,12 +105,12 @@ public final class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // the store page, depending on the item chosen.
                 HeaderViewHolder header = (HeaderViewHolder) holder;
 
-                ((HeaderViewHolder) header).navigationBar.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+                header.navigationBar.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
                     @Override
                     public final boolean onNavigationItemSelected(MenuItem item) {
                         switch(item.getItemId()) {
                             case R.id.main_option:
-                                ((DrawerLayout) activity.findCachedViewById(ViewIds.layout_menu_drawer)).openDrawer(8388611, true);
+                                ((DrawerLayout) activity.findCachedViewById(ViewIds.layout_menu_drawer)).openDrawer(GravityCompat.START, true);
                                 break;
                             case R.id.readme_option:
                                 ConsentManager alerts = activity.alerts;
@@ -140,13 +140,13 @@ public final class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 bottomWindowManager.getDefaultDisplay().getMetrics(bottomMetrics);
                                 textView.setPadding(left, top, right,
                                         (int) TypedValue.applyDimension(1, 8f, bottomMetrics));
-                                textView.setTextAlignment(2);
+                                textView.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
                                 textView.setMovementMethod(LinkMovementMethod.getInstance());
 
                                 // The string resource is read as HTML, and LinkMovementMethod
                                 // makes its links tappable inside the dialog.
                                 textView.setText(Html.fromHtml(alerts.mainActivity.getString(R.string.librerias)));
-                                textView.setBackgroundColor(-1);
+                                textView.setBackgroundColor(Color.WHITE);
                                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                                 textView.setClickable(true);
                                 textView.setLinksClickable(true);
