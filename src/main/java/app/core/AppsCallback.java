@@ -40,12 +40,11 @@ public final class AppsCallback implements Callback<RespuestaJsonApp> {
                         List<ObjetoApp> apps = response.body().getEy();
                         AppsAdapter adapter = new AppsAdapter(apps, activity);
                         Context context = activity.getApplicationContext();
-                        // Orientation 1 is vertical, and the layout is not reversed.
-                        LinearLayoutManager lManager = new LinearLayoutManager(context, 1,false);
+                        // The list is vertical, and the layout is not reversed.
+                        LinearLayoutManager lManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                         RecyclerView lista = (RecyclerView) activity.findCachedViewById(ViewIds.visor_lista);
                         lista.setLayoutManager(lManager);
-                        RecyclerView lista1 = (RecyclerView) activity.findCachedViewById(ViewIds.visor_lista);
-                        lista1.setAdapter(adapter);
+                        lista.setAdapter(adapter);
                     } catch (Exception ignored) {
 
                     }

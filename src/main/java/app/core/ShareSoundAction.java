@@ -47,10 +47,10 @@ public final class ShareSoundAction extends FunctionReferenceImpl implements Fun
             }
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("audio/mp3");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("android.intent.extra.STREAM",
                     FileProvider.getUriForFile(activity, activity.getPackageName() + ".provide", file));
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(Intent.createChooser(intent, "Share audio"));
             return Unit.INSTANCE;
         } catch (Throwable thrown) {
