@@ -18,11 +18,9 @@ public final class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
         public int getSpanSize(int position) {
             // The adapter is read from the activity on every call, so the lookup follows whichever
             // adapter the activity currently holds.
-            SoundboardAdapter ad = activity.adapter;
-            int itemViewType = ad.getItemViewType(position);
+            int itemViewType = activity.adapter.getItemViewType(position);
             if (itemViewType != 0) {
-                SoundboardAdapter adapter = activity.adapter;
-                if (adapter.getItemViewType(position) != 2) {
+                if (itemViewType != activity.adapter.footerType) {
                     return 1;
                 }
             }

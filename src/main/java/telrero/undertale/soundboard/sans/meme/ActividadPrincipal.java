@@ -76,8 +76,7 @@ public final class ActividadPrincipal extends AppCompatActivity {
             for (String str : archivosSonido) if (!StringsKt.endsWith(str, ".raw", false)) lista.add(str);
             // Index 1, the second kept entry, becomes the first sound. With fewer than two entries
             // this throws IndexOutOfBoundsException, and nothing catches it.
-            final String s = lista.get(1);
-            firstSound = s;
+            firstSound = lista.get(1);
 
 
             player = new MediaPlayer();
